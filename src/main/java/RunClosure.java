@@ -1,0 +1,84 @@
+import groovy.lang.Closure;
+import groovy.lang.MetaClass;
+import groovy.transform.Generated;
+
+import java.lang.ref.SoftReference;
+
+import org.codehaus.groovy.reflection.ClassInfo;
+import org.codehaus.groovy.runtime.GeneratedClosure;
+import org.codehaus.groovy.runtime.ScriptBytecodeAdapter;
+import org.codehaus.groovy.runtime.callsite.CallSite;
+import org.codehaus.groovy.runtime.callsite.CallSiteArray;
+import org.gradle.internal.classpath.Instrumented;
+import org.gradle.internal.scripts.ScriptOrigin;
+
+public final class RunClosure extends Closure implements GeneratedClosure, ScriptOrigin {
+    private static final String originalClassName = "_BuildScript_$_run_closure1";
+    private static final String signature = "4bd78ed0eaba964ec5a7eb3c2e13c07b";
+    private static ClassInfo staticClassInfo;
+    public static transient boolean __$stMC;
+    private static SoftReference callSiteArray;
+
+    public String getOriginalClassName() {
+        return originalClassName;
+    }
+
+    public String getContentHash() {
+        return signature;
+    }
+
+    public RunClosure(Object _outerInstance, Object _thisObject) {
+        super(_outerInstance, _thisObject);
+        $getCallSiteArray();
+    }
+
+    public Object doCall(Object it) {
+        CallSite[] callSites = $getCallSiteArray();
+        callSites[0].callCurrent(this, new RepositoriesClosure(this, getThisObject()));
+        return callSites[1].callCurrent(this, new DependenciesClosure(this, getThisObject()));
+    }
+
+    @Generated
+    public Object doCall() {
+        $getCallSiteArray();
+        return doCall(null);
+    }
+
+    protected MetaClass $getStaticMetaClass() {
+        if (getClass() != RunClosure.class) {
+            return ScriptBytecodeAdapter.initMetaClass(this);
+        }
+        ClassInfo classInfo = staticClassInfo;
+        if (classInfo == null) {
+            classInfo = ClassInfo.getClassInfo(getClass());
+            staticClassInfo = classInfo;
+        }
+        return classInfo.getMetaClass();
+    }
+
+    private static void $createCallSiteArray_1(String[] strArr) {
+        strArr[0] = "repositories";
+        strArr[1] = "dependencies";
+    }
+
+    private static CallSiteArray $createCallSiteArray() {
+        String[] strArr = new String[2];
+        $createCallSiteArray_1(strArr);
+        return new CallSiteArray(RunClosure.class, strArr);
+    }
+
+    private static CallSite[] $getCallSiteArray() {
+        CallSiteArray instrumentedArray;
+        if (callSiteArray == null || (instrumentedArray = (CallSiteArray) callSiteArray.get()) == null) {
+            instrumentedArray = $instrumentedCallSiteArray();
+            callSiteArray = new SoftReference<>(instrumentedArray);
+        }
+        return instrumentedArray.array;
+    }
+
+    private static CallSiteArray $instrumentedCallSiteArray() {
+        CallSiteArray array = $createCallSiteArray();
+        Instrumented.groovyCallSites(array);
+        return array;
+    }
+}
