@@ -7,6 +7,7 @@ import org.codehaus.groovy.runtime.ScriptBytecodeAdapter;
 import org.codehaus.groovy.runtime.callsite.CallSite;
 import org.codehaus.groovy.runtime.callsite.CallSiteArray;
 import org.gradle.api.internal.project.ProjectScript;
+import org.gradle.internal.UncheckedException;
 import org.gradle.internal.classpath.Instrumented;
 import org.gradle.internal.scripts.ScriptOrigin;
 
@@ -32,7 +33,12 @@ public class BuildScript extends ProjectScript implements ScriptOrigin {
 
     public Object run() {
         // Index 0 is the "buildscript" name set in $createCallSiteArray_1.
-        return $getCallSiteArray()[0].callCurrent(this, new RunClosure(this, this));
+        try {
+            return $getCallSiteArray()[0].callCurrent(this, new RunClosure(this, this));
+        } catch (Throwable throwable) {
+            // Gradle's own exceptions pass through as they are.
+            throw UncheckedException.throwAsUncheckedException(throwable);
+        }
     }
 
     protected MetaClass $getStaticMetaClass() {

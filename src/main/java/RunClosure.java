@@ -32,14 +32,14 @@ public final class RunClosure extends Closure implements GeneratedClosure, Scrip
         $getCallSiteArray();
     }
 
-    public Object doCall(Object it) {
+    public Object doCall(Object it) throws Throwable {
         CallSite[] callSites = $getCallSiteArray();
         callSites[0].callCurrent(this, new RepositoriesClosure(this, getThisObject()));
         return callSites[1].callCurrent(this, new DependenciesClosure(this, getThisObject()));
     }
 
     @Generated
-    public Object doCall() {
+    public Object doCall() throws Throwable {
         $getCallSiteArray();
         return doCall(null);
     }
