@@ -63,9 +63,9 @@ public class BuildScript extends ProjectScript implements ScriptOrigin {
 
     private static CallSiteArray $createCallSiteArray() {
         // Length must cover every index used by run().
-        String[] strArr = new String[1];
-        $createCallSiteArray_1(strArr);
-        return new CallSiteArray(BuildScript.class, strArr);
+        String[] names = new String[1];
+        $createCallSiteArray_1(names);
+        return new CallSiteArray(BuildScript.class, names);
     }
 
     private static CallSite[] $getCallSiteArray() {

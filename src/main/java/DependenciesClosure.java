@@ -56,15 +56,15 @@ public final class DependenciesClosure extends Closure implements GeneratedClosu
         return classInfo.getMetaClass();
     }
 
-    private static void $createCallSiteArray_1(String[] strArr) {
-        strArr[0] = "classpath";
-        strArr[1] = "classpath";
+    private static void $createCallSiteArray_1(String[] names) {
+        names[0] = "classpath";
+        names[1] = "classpath";
     }
 
     private static CallSiteArray $createCallSiteArray() {
-        String[] strArr = new String[2];
-        $createCallSiteArray_1(strArr);
-        return new CallSiteArray(DependenciesClosure.class, strArr);
+        String[] names = new String[2];
+        $createCallSiteArray_1(names);
+        return new CallSiteArray(DependenciesClosure.class, names);
     }
 
     private static CallSite[] $getCallSiteArray() {

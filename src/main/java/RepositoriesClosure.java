@@ -57,16 +57,16 @@ public final class RepositoriesClosure extends Closure implements GeneratedClosu
         return classInfo.getMetaClass();
     }
 
-    private static void $createCallSiteArray_1(String[] strArr) {
-        strArr[0] = "google";
-        strArr[1] = "mavenCentral";
-        strArr[2] = "jcenter";
+    private static void $createCallSiteArray_1(String[] names) {
+        names[0] = "google";
+        names[1] = "mavenCentral";
+        names[2] = "jcenter";
     }
 
     private static CallSiteArray $createCallSiteArray() {
-        String[] strArr = new String[3];
-        $createCallSiteArray_1(strArr);
-        return new CallSiteArray(RepositoriesClosure.class, strArr);
+        String[] names = new String[3];
+        $createCallSiteArray_1(names);
+        return new CallSiteArray(RepositoriesClosure.class, names);
     }
 
     private static CallSite[] $getCallSiteArray() {

@@ -56,15 +56,15 @@ public final class RunClosure extends Closure implements GeneratedClosure, Scrip
         return classInfo.getMetaClass();
     }
 
-    private static void $createCallSiteArray_1(String[] strArr) {
-        strArr[0] = "repositories";
-        strArr[1] = "dependencies";
+    private static void $createCallSiteArray_1(String[] names) {
+        names[0] = "repositories";
+        names[1] = "dependencies";
     }
 
     private static CallSiteArray $createCallSiteArray() {
-        String[] strArr = new String[2];
-        $createCallSiteArray_1(strArr);
-        return new CallSiteArray(RunClosure.class, strArr);
+        String[] names = new String[2];
+        $createCallSiteArray_1(names);
+        return new CallSiteArray(RunClosure.class, names);
     }
 
     private static CallSite[] $getCallSiteArray() {
