@@ -20,11 +20,11 @@ public class BuildScript extends ProjectScript implements ScriptOrigin {
 
     @Override
     public String getContentHash() {
-        return signature;
+        return contentHash;
     }
 
     private static final String originalClassName = "_BuildScript_";
-    private static final String signature = "b80229e7d164891c41bdda95ae970da5";
+    private static final String contentHash = "b80229e7d164891c41bdda95ae970da5";
 
     public BuildScript() {
         super();

@@ -14,7 +14,7 @@ import org.gradle.internal.scripts.ScriptOrigin;
 
 public final class RepositoriesClosure extends Closure implements GeneratedClosure, ScriptOrigin {
     private static final String originalClassName = "_BuildScript_$_run_closure1$_closure2";
-    private static final String signature = "372edcb0bacae700604154123558c8a7";
+    private static final String contentHash = "372edcb0bacae700604154123558c8a7";
     private static ClassInfo staticClassInfo;
     public static transient boolean __$stMC;
     private static SoftReference callSiteArray;
@@ -24,7 +24,7 @@ public final class RepositoriesClosure extends Closure implements GeneratedClosu
     }
 
     public String getContentHash() {
-        return signature;
+        return contentHash;
     }
 
     public RepositoriesClosure(Object _outerInstance, Object _thisObject) {

@@ -14,7 +14,7 @@ import org.gradle.internal.scripts.ScriptOrigin;
 
 public final class RunClosure extends Closure implements GeneratedClosure, ScriptOrigin {
     private static final String originalClassName = "_BuildScript_$_run_closure1";
-    private static final String signature = "4bd78ed0eaba964ec5a7eb3c2e13c07b";
+    private static final String contentHash = "4bd78ed0eaba964ec5a7eb3c2e13c07b";
     private static ClassInfo staticClassInfo;
     public static transient boolean __$stMC;
     private static SoftReference callSiteArray;
@@ -24,7 +24,7 @@ public final class RunClosure extends Closure implements GeneratedClosure, Scrip
     }
 
     public String getContentHash() {
-        return signature;
+        return contentHash;
     }
 
     public RunClosure(Object _outerInstance, Object _thisObject) {
